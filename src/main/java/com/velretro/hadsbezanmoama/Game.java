@@ -462,9 +462,12 @@ public class Game extends Activity {
 			}
 		}
 
+		removedCount = 0;
 		for (int i = 0; i < poolSize; i++)
-			if (isLetterRemoved(i))
+			if (isLetterRemoved(i)) {
 				letterButtons.get(i).setVisibility(View.INVISIBLE);
+				removedCount++;
+			}
 		Lib.applyFont((ViewGroup) linWordLetters, Game.this);
 		Lib.applyTypefaceOnly((ViewGroup) lin1, Game.this);
 		Lib.applyTypefaceOnly((ViewGroup) lin2, Game.this);
