@@ -376,7 +376,7 @@ public class Game extends Activity {
 					try {
 
 						int index = (Integer) cell.getTag();
-						if (index >= 0) {
+						if (index >= 0 && cell.getText().length() > 0) {
 							cell.setText("");
 							Button button = letterButtons.get(index);
 							button.setBackgroundResource(R.drawable.button_shape);

@@ -2,17 +2,16 @@ package com.velretro.hadsbezanmoama;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -84,7 +83,14 @@ public class GameTest {
 			cell.performClick();
 		for (Button button : game.letterButtons)
 			assertTrue(button.isEnabled());
-		type(game, level.answer);
+		// once its letter stands in another cell, a cell emptied before gives nothing back
+		type(game, level.answer.substring(0, 1));
+		game.answerViews.get(level.answer.length() - 1).performClick();
+		int used = 0;
+		for (Button button : game.letterButtons)
+			used += button.isEnabled() ? 0 : 1;
+		assertEquals(1, used);
+		type(game, level.answer.substring(1));
 		Dialog answer = ShadowDialog.getLatestDialog();
 		assertEquals("10", ((TextView) answer.findViewById(R.id.bigCoin)).getText().toString());
 		assertEquals(60, prefs().getInt("coins", 0));
@@ -92,6 +98,8 @@ public class GameTest {
 		answer.findViewById(R.id.ok).performClick();
 		assertEquals(TextShaper.shape(LevelLoader.loadLevels(game).get(1).hint),
 				((TextView) game.findViewById(R.id.question)).getText().toString());
+		game.onBackPressed();
+		assertEquals(Levels.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -152,14 +160,13 @@ public class GameTest {
 		hint(game, R.id.btnRemove);
 		assertEquals(40, prefs().getInt("coins", 0));
 		hint(game, R.id.btnView);
-		assertEquals(20, prefs().getInt("coins", 0));
-		hint(game, R.id.btnSkip);
-		assertEquals(BuyCoin.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
 		hint(game, R.id.btnView);
-		hint(game, R.id.btnRemove);
 		assertEquals(0, prefs().getInt("coins", 0));
-		hint(game, R.id.btnRemove);
-		assertEquals(BuyCoin.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+		for (int button : new int[] { R.id.btnRemove, R.id.btnView, R.id.btnSkip }) {
+			hint(game, button);
+			assertEquals(BuyCoin.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+		}
+		assertEquals(0, prefs().getInt("coins", 0));
 		prefs().edit().putInt("coins", 60).commit();
 		game = start(1);
 		hint(game, R.id.btnSkip);
@@ -216,7 +223,7 @@ public class GameTest {
 		Intent buy = shadowOf(game).getNextStartedActivityForResult().intent;
 		BuyCoin buyCoin = Robolectric.buildActivity(BuyCoin.class, buy).setup().get();
 		ConnectivityManager cm = (ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE);
-		android.net.NetworkInfo network = cm.getActiveNetworkInfo();
+		NetworkInfo network = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
 		buyCoin.findViewById(R.id.btnBuy500Coins).performClick();
 		assertEquals(TextShaper.shape("اتصال اینترنت برقرار نیست!"), shownMessage());
