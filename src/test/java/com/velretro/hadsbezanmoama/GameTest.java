@@ -40,6 +40,11 @@ public class GameTest {
 		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtMessage)).getText().toString();
 	}
 
+	// the coins that the answer dialog shows
+	static String answerReward() {
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.bigCoin)).getText().toString();
+	}
+
 	static Game start(int level) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Game.class).putExtra("level", level);
 		return Robolectric.buildActivity(Game.class, intent).setup().get();
@@ -92,7 +97,7 @@ public class GameTest {
 		assertEquals(1, used);
 		type(game, level.answer.substring(1));
 		Dialog answer = ShadowDialog.getLatestDialog();
-		assertEquals("10", ((TextView) answer.findViewById(R.id.bigCoin)).getText().toString());
+		assertEquals("10", answerReward());
 		assertEquals(60, prefs().getInt("coins", 0));
 		assertEquals(2, prefs().getInt("level", 1));
 		answer.findViewById(R.id.ok).performClick();
@@ -120,7 +125,7 @@ public class GameTest {
 		prefs().edit().putInt("level", 5).commit();
 		Game game = start(1);
 		type(game, LevelLoader.loadLevels(game).get(0).answer);
-		assertEquals("0", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.bigCoin)).getText().toString());
+		assertEquals("0", answerReward());
 		assertEquals(50, prefs().getInt("coins", 0));
 		assertEquals(5, prefs().getInt("level", 1));
 	}
@@ -170,7 +175,7 @@ public class GameTest {
 		prefs().edit().putInt("coins", 60).commit();
 		game = start(1);
 		hint(game, R.id.btnSkip);
-		assertEquals("0", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.bigCoin)).getText().toString());
+		assertEquals("0", answerReward());
 		assertEquals(10, prefs().getInt("coins", 0));
 		assertEquals(2, prefs().getInt("level", 1));
 	}
