@@ -55,6 +55,7 @@ public class Game extends Activity {
 	// Sounds
 	MediaPlayer clickSound, tapSound, removeSound, winSound, wrongSound;
 	Dialog ad;
+	Handler handler = new Handler();
 
 	private void addCoins(int amount) {
 		SharedPreferences pref = PreferenceManager
@@ -326,7 +327,7 @@ public class Game extends Activity {
 			pref.edit().putInt("advertise", numberofadvertising + 1).apply();
 			// show the interstitial only every fourth time
 			if (numberofadvertising % 4 == 0) {
-				new Handler().postDelayed(new Runnable() {
+				handler.postDelayed(new Runnable() {
 					public void run() {
 						Lib.requestAndShowInterstitial(context);
 					}
@@ -739,7 +740,7 @@ public class Game extends Activity {
 			pref.edit().putInt("advertise", numberofadvertising + 1).apply();
 			// show the interstitial only every fourth time
 			if (numberofadvertising % 4 == 0) {
-				new Handler().postDelayed(new Runnable() {
+				handler.postDelayed(new Runnable() {
 					public void run() {
 						Lib.requestAndShowInterstitial(context);
 					}
@@ -753,6 +754,15 @@ public class Game extends Activity {
 	protected void onPause() {
 		super.onPause();
 		overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
+		for (MediaPlayer sound : new MediaPlayer[] { clickSound, tapSound, removeSound, winSound, wrongSound })
+			if (sound != null)
+				sound.release();
 	}
 
 	private void saveLetters(char[] letters) {

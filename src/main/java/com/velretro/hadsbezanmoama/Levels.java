@@ -148,5 +148,11 @@ public class Levels extends FragmentActivity {
 		overridePendingTransition(R.anim.slideinrightfade, R.anim.slideoutrightfade);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		levelbuttons.clear();
+	}
+
 	
 }

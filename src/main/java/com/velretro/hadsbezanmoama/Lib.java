@@ -62,7 +62,7 @@ public class Lib {
             } else if (currentView instanceof TextView) {
                 TextView textView = (TextView) currentView;
                 textView.setTypeface(typeface);
-                textView.setText(TextShaper.shape((String) textView.getText()));
+                textView.setText(TextShaper.shape(textView.getText().toString()));
             } else if (currentView instanceof EditText) {
                 EditText editText = (EditText) currentView;
                 editText.setTypeface(typeface);
@@ -85,7 +85,7 @@ public class Lib {
             } else if (currentView instanceof TextView) {
                 TextView textView = (TextView) currentView;
                 textView.setTypeface(typeface);
-                textView.setText(TextShaper.shape((String) textView.getText()));
+                textView.setText(TextShaper.shape(textView.getText().toString()));
             } else if (currentView instanceof EditText) {
                 EditText editText = (EditText) currentView;
                 editText.setTypeface(typeface);
@@ -105,7 +105,7 @@ public class Lib {
             View currentView = viewTree.getChildAt(j);
 
             if (currentView instanceof ViewGroup) {
-                applyFontRecursive((ViewGroup) currentView, typeface);
+                applyTypefaceOnly((ViewGroup) currentView, context);
             } else if (currentView instanceof TextView) {
             	((TextView) currentView).setTypeface(typeface);
             } else if (currentView instanceof EditText) {

@@ -41,6 +41,7 @@ public class Main extends Activity
 	Context appContext;
 	BazaarBilling billingService;
 	BazaarServiceConnection serviceConnection;
+	Handler handler;
 	
 	/**
 	 * Returns false when "buyed" has never been written.
@@ -333,9 +334,10 @@ public class Main extends Activity
 		{
 			// With no Looper argument, the Handler posts to this thread's looper, which is the
 			// main one.
-			Handler handler = new Handler();
+			handler = new Handler();
 
-			// Runs 5000 ms later, only when "buyed" was false at creation.
+			// Runs 5000 ms later, only when "buyed" was false at creation and Main is not
+			// destroyed by then.
 			handler.postDelayed(new Runnable() {
 			    @Override
 			    public void run() {
@@ -351,6 +353,8 @@ public class Main extends Activity
     protected void onDestroy() {
         super.onDestroy();
         unbindBazaarService();
+        if (handler != null)
+            handler.removeCallbacksAndMessages(null);
 
     } 
 

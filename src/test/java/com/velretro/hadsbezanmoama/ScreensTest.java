@@ -17,6 +17,7 @@ import android.content.IntentFilter;
 import android.graphics.Typeface;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -51,6 +52,17 @@ public class ScreensTest {
 		assertEquals(TextShaper.shape(about.getString(R.string.about_text)), text.getText().toString());
 		assertEquals(Typeface.createFromAsset(about.getAssets(), ""), text.getTypeface());
 		assertNotEquals(Typeface.DEFAULT, text.getTypeface());
+		// the font helper shapes an editable field's text too, at any depth
+		LinearLayout outer = new LinearLayout(about), inner = new LinearLayout(about);
+		EditText field = new EditText(about), nested = new EditText(about);
+		field.setText("سبز");
+		nested.setText("سبز");
+		outer.addView(field);
+		outer.addView(inner);
+		inner.addView(nested);
+		Lib.applyFont(outer, about);
+		assertEquals(TextShaper.shape("سبز"), field.getText().toString());
+		assertEquals(TextShaper.shape("سبز"), nested.getText().toString());
 	}
 
 	@Test
