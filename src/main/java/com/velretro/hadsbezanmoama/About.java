@@ -12,7 +12,7 @@ public class About extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(2131230720);
+		setContentView(R.layout.about);
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
 		Lib.applyFont((ViewGroup) this.findViewById(R.id.mainlayout), this);

@@ -132,7 +132,7 @@ public class BuyCoin extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(2131230721);
+		setContentView(R.layout.buycoin);
 
 		Lib.applyFont((ViewGroup) this.findViewById(R.id.dialogboxlayout), this);
 
@@ -212,7 +212,7 @@ public class BuyCoin extends Activity {
 			}
 		});
 
-		Button buttonOK = (Button) findViewById(2131099706);
+		Button buttonOK = (Button) findViewById(R.id.btnClose);
 
 		buttonOK.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {

@@ -63,7 +63,7 @@ public class Levels extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		overridePendingTransition(R.anim.slideinleftfade, R.anim.slideoutleftfade);
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
-		super.setContentView(2131230733);
+		super.setContentView(R.layout.levels);
 		Lib.applyFont((ViewGroup) this.findViewById(R.id.mainlayout), this);
 
 		pages = 8;
