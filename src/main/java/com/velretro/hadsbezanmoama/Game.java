@@ -341,10 +341,10 @@ public class Game extends Activity {
 		((TextView) findViewById(R.id.bigCoin)).setText(String.valueOf(coins));
 		TextView hintView = (TextView) findViewById(R.id.question);
 		hintView.setText(TextShaper
-				.reshape(((Level) levelList.get(currentLevel - 1)).hint));
+				.reshape(levelList.get(currentLevel - 1).hint));
 		hintView.setTextColor(Color.BLACK);
 		hintView.getLayoutParams().width = (screenWidth * 5 / 6);
-		answer = ((Level) levelList.get(currentLevel - 1)).answer;
+		answer = levelList.get(currentLevel - 1).answer;
 		originalWord = answer;
 		wordLength = answer.length();
 		int spaceIndex = -1;
@@ -452,10 +452,10 @@ public class Game extends Activity {
 		for (int i = 0; i < maxWordLength; i++) {
 			int letterindex = getShownLetter(i);
 			if (letterindex >= 0) {
-				TextView answerView = (TextView) answerViews.get(i);
+				TextView answerView = answerViews.get(i);
 				answerView.setText(String.valueOf(answer.charAt(i)));
 				typedLetters[i] = answer.charAt(i);
-				Button letterButton = (Button) letterButtons.get(letterindex);
+				Button letterButton = letterButtons.get(letterindex);
 				letterButton.setEnabled(false);
 				letterButton.setBackgroundResource(R.drawable.button_disabled_shape);
 				letterButton.setTag(i);
@@ -469,9 +469,9 @@ public class Game extends Activity {
 				letterButtons.get(i).setVisibility(View.INVISIBLE);
 				removedCount++;
 			}
-		Lib.applyFont((ViewGroup) linWordLetters, Game.this);
-		Lib.applyTypefaceOnly((ViewGroup) lin1, Game.this);
-		Lib.applyTypefaceOnly((ViewGroup) lin2, Game.this);
+		Lib.applyFont(linWordLetters, Game.this);
+		Lib.applyTypefaceOnly(lin1, Game.this);
+		Lib.applyTypefaceOnly(lin2, Game.this);
 	}
 
 	private void openBuyCoin() {
@@ -568,7 +568,7 @@ public class Game extends Activity {
 		image2.getLayoutParams().height = screenWidth * 2 / 3;
 
 		currentLevel = getIntent().getIntExtra("level", 1);
-		levelList = com.velretro.hadsbezanmoama.LevelLoader.loadLevels(context);
+		levelList = LevelLoader.loadLevels(context);
 		loadLevel();
 		Button btnHint = (Button) findViewById(R.id.hint);
 		btnHint.getLayoutParams().width = letterSize;
@@ -649,12 +649,12 @@ public class Game extends Activity {
 								if (getShownLetter(r) < 0) {
 									int index = getWordLetterIndex(r);
 									char letter = answer.charAt(r);
-									TextView answerView = (TextView) answerViews
+									TextView answerView = answerViews
 											.get(r);
 									if (answerView.getText().length() > 0) {
 										int oldLetterButtonIndex = (Integer) answerView
 												.getTag();
-										Button oldLetterButton = (Button) letterButtons
+										Button oldLetterButton = letterButtons
 												.get(oldLetterButtonIndex);
 										oldLetterButton.setEnabled(true);
 										oldLetterButton
@@ -662,7 +662,7 @@ public class Game extends Activity {
 									}
 									answerView.setText(String.valueOf(letter));
 									typedLetters[r] = letter;
-									Button letterButton = (Button) letterButtons
+									Button letterButton = letterButtons
 											.get(index);
 									if (!letterButton.isEnabled()) {
 										int oldAnswerIndex = (Integer) letterButton

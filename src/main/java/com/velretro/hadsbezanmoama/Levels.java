@@ -136,7 +136,7 @@ public class Levels extends FragmentActivity {
 
 		int level = loadLevel();
 
-		int page = (int) ((level - 1) / 20);
+		int page = (level - 1) / 20;
 
 		pager.setCurrentItem(page, true);
 	}

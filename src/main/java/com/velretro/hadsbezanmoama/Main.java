@@ -275,7 +275,7 @@ public class Main extends Activity
 		
 		btn = (Button)findViewById(R.id.btn3);
 		
-		btn.getLayoutParams().width = width * 4/10;;
+		btn.getLayoutParams().width = width * 4/10;
 		btn.getLayoutParams().height = width/7;
 		
 		
@@ -294,7 +294,7 @@ public class Main extends Activity
 		soundEnabled = true;
 		final Button btnSound = (Button)findViewById(R.id.btn4);
 		
-		btnSound.getLayoutParams().width = width * 4/10;;
+		btnSound.getLayoutParams().width = width * 4/10;
 		btnSound.getLayoutParams().height = width/7;
 		
 		
