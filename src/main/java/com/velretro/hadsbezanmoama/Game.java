@@ -70,13 +70,13 @@ public class Game extends Activity {
 		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		param.rightMargin = (int) (4 * density);
-		int iWeDontCare;
+		int firstButtonIndex;
 		if (letterButtons.size() != 0)
-			iWeDontCare = letterButtons.size();
+			firstButtonIndex = letterButtons.size();
 		else
-			iWeDontCare = 0;
+			firstButtonIndex = 0;
 		for (int i = 0; i < letters.length; i++) {
-			final int theWeDontCare = i + iWeDontCare;
+			final int buttonIndex = i + firstButtonIndex;
 			Button letterButton = new Button(Game.this);
 			letterButton.setBackgroundResource(R.drawable.button_shape);
 			letterButton.setText(String.valueOf(letters[i]));
@@ -84,23 +84,23 @@ public class Game extends Activity {
 				@Override
 				public void onClick(View v) {
 
-					int iEnable = -1;
+					int emptySlot = -1;
 
-					for (int iE = 0; iE < wordLength; iE++) {
-						if (typedLetters[iE] == 0) {
-							iEnable = iE;
+					for (int slot = 0; slot < wordLength; slot++) {
+						if (typedLetters[slot] == 0) {
+							emptySlot = slot;
 							break;
 						}
 					}
-					if (iEnable >= 0) {
-						TextView answerView = answerViews.get(iEnable);
+					if (emptySlot >= 0) {
+						TextView answerView = answerViews.get(emptySlot);
 						answerView.setText(letterButton.getText());
-						typedLetters[iEnable] = letterButton.getText()
+						typedLetters[emptySlot] = letterButton.getText()
 								.charAt(0);
 						letterButton.setEnabled(false);
 						letterButton.setBackgroundResource(R.drawable.button_disabled_shape);
-						letterButton.setTag(iEnable);
-						answerView.setTag(theWeDontCare);
+						letterButton.setTag(emptySlot);
+						answerView.setTag(buttonIndex);
 						if (tapSound != null) {
 							tapSound.start();
 						}
@@ -355,7 +355,7 @@ public class Game extends Activity {
 		}
 		typedLetters = new char[wordLength];
 		answerViews = new ArrayList<TextView>();
-		ArrayList<TextView> arTemp = new ArrayList<TextView>();
+		ArrayList<TextView> cells = new ArrayList<TextView>();
 		LinearLayout linWordLetters = (LinearLayout) findViewById(R.id.linWordLetters);
 		linWordLetters.removeAllViews();
 		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
@@ -396,19 +396,19 @@ public class Game extends Activity {
 				linWordLetters.addView(cell, param2);
 			else
 				linWordLetters.addView(cell, param);
-			arTemp.add(cell);
+			cells.add(cell);
 			cell.getLayoutParams().width = cellSize;
 			cell.getLayoutParams().height = cellSize;
 		}
 		// the word is written right to left, so the cells are taken in reverse order
 		for (int i = 0; i < wordLength; i++) {
-			answerViews.add(arTemp.get(wordLength - i - 1));
+			answerViews.add(cells.get(wordLength - i - 1));
 		}
 		final char[] letters4buttons = { 'ض', 'ص', 'ث', 'ق', 'ف', 'غ', 'ع', 'ه',
 				'خ', 'ح', 'ج', 'چ', 'ش', 'س', 'ی', 'ب', 'ل', 'ا', 'آ', 'ت', 'ن',
 				'م', 'ک', 'گ', 'ظ', 'ط', 'ز', 'ژ', 'ر', 'ذ', 'د', 'ئ', 'و', 'پ', };
 
-		Random m = new Random();
+		Random random = new Random();
 		int r;
 		char[] letters = loadLetters();
 
@@ -417,7 +417,7 @@ public class Game extends Activity {
 			for (int i = 0; i < wordLength; i++) {
 				boolean done = false;
 				while (!done) {
-					r = m.nextInt(poolSize);
+					r = random.nextInt(poolSize);
 					if (letters[r] == 0) {
 						letters[r] = answer.charAt(i);
 						saveWordLetterIndex(r);
@@ -428,7 +428,7 @@ public class Game extends Activity {
 
 			for (int i = 0; i < poolSize; i++) {
 				if (letters[i] == 0) {
-					letters[i] = letters4buttons[m.nextInt(letters4buttons.length)];
+					letters[i] = letters4buttons[random.nextInt(letters4buttons.length)];
 				}
 			}
 			saveLetters(letters);
@@ -562,10 +562,10 @@ public class Game extends Activity {
 		relativeLayout.getLayoutParams().width = letterSize * 22 / 10;
 		relativeLayout.getLayoutParams().height = letterSize;
 
-		ImageView image2 = (ImageView) findViewById(R.id.imduck);
-		image2.setImageResource(R.drawable.emoji);
-		image2.getLayoutParams().width = screenWidth * 3 / 3;
-		image2.getLayoutParams().height = screenWidth * 2 / 3;
+		ImageView emojiImage = (ImageView) findViewById(R.id.imduck);
+		emojiImage.setImageResource(R.drawable.emoji);
+		emojiImage.getLayoutParams().width = screenWidth * 3 / 3;
+		emojiImage.getLayoutParams().height = screenWidth * 2 / 3;
 
 		currentLevel = getIntent().getIntExtra("level", 1);
 		levelList = LevelLoader.loadLevels(context);
@@ -598,12 +598,12 @@ public class Game extends Activity {
 					public void onClick(View v) {
 						if (poolSize - removedCount > wordLength)
 							if (coins >= hintCost) {
-								Random m = new Random();
+								Random random = new Random();
 								int r;
 								boolean done = false;
 								// pick a random letter that is not part of the answer and not removed yet
 								while (!done) {
-									r = m.nextInt(poolSize);
+									r = random.nextInt(poolSize);
 									boolean found = false;
 									for (int i = 0; i < wordLength; i++) {
 										if (getWordLetterIndex(i) == r) {
@@ -640,12 +640,12 @@ public class Game extends Activity {
 					@Override
 					public void onClick(View v) {
 						if (coins >= revealCost) {
-							Random m = new Random();
+							Random random = new Random();
 							int r;
 							boolean done = false;
 							// reveal a random answer letter that is not shown yet
 							while (!done) {
-								r = m.nextInt(wordLength);
+								r = random.nextInt(wordLength);
 								if (getShownLetter(r) < 0) {
 									int index = getWordLetterIndex(r);
 									char letter = answer.charAt(r);
@@ -722,8 +722,8 @@ public class Game extends Activity {
 				ad.setCancelable(false);
 				Lib.applyFont((ViewGroup) ad.findViewById(R.id.rootanswerlayout),
 						ad.getContext());
-				Button btnOkk = (Button) ad.findViewById(R.id.ok);
-				btnOkk.setOnClickListener(new View.OnClickListener() {
+				Button btnOk = (Button) ad.findViewById(R.id.ok);
+				btnOk.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						adPending = false;
