@@ -34,12 +34,12 @@ public class Levels extends FragmentActivity {
 		List<Fragment> fragments = new Vector<Fragment>();
 
 		for (int i = 0; i < pages; i++) {
-			LevelsFragment lf = new LevelsFragment();
+			LevelsFragment fragment = new LevelsFragment();
 			Bundle arguments = new Bundle();
 			arguments.putInt("pagenumber", i);
 			arguments.putInt("lockedlevel", loadLevel());
-			lf.setArguments(arguments);
-			fragments.add(lf);
+			fragment.setArguments(arguments);
+			fragments.add(fragment);
 		}
 
 		this.mPagerAdapter = new PagerAdapter(super.getSupportFragmentManager(),

@@ -55,38 +55,37 @@ public class LevelsFragment extends Fragment{
 		
 		
 		
-		TableLayout ltbl = (TableLayout)view.findViewById(R.id.ltblcontainer);
+		TableLayout table = (TableLayout)view.findViewById(R.id.ltblcontainer);
 		
 		for (int row = 0; row < 5; row++) {
 			TableRow tblrow = new TableRow(context);
 			
 			for (int column = 0; column <  4; column++) {
-				int levelN = row * 4 + column + 1 + pageNumber * 20;
+				int levelNumber = row * 4 + column + 1 + pageNumber * 20;
 				
-				Button btnTempLevel = new Button(context);
+				Button levelButton = new Button(context);
 				
 				int levelbackground = R.drawable.blue_gradient_levels;
 				
-				if (levelN == lockedlevel) {
+				if (levelNumber == lockedlevel) {
 					levelbackground =  R.drawable.gold_gradient_levels;
-				} else if (levelN < lockedlevel) {
+				} else if (levelNumber < lockedlevel) {
 					levelbackground = R.drawable.orange_gradient_levels;
 				}
 				
-				btnTempLevel.setBackgroundResource(levelbackground);
-				btnTempLevel.setText(String.valueOf(levelN));
-				btnTempLevel.setTextSize(TypedValue.COMPLEX_UNIT_SP, btnTextSize);
-				btnTempLevel.setTextColor(Color.BLACK);
-				btnTempLevel.setTag(levelN);
-				btnTempLevel.setPadding(0, 0, 0, 0);
+				levelButton.setBackgroundResource(levelbackground);
+				levelButton.setText(String.valueOf(levelNumber));
+				levelButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, btnTextSize);
+				levelButton.setTextColor(Color.BLACK);
+				levelButton.setTag(levelNumber);
+				levelButton.setPadding(0, 0, 0, 0);
 				
-				final Button button = btnTempLevel;
-				btnTempLevel.setOnClickListener(new OnClickListener() {
+				levelButton.setOnClickListener(new OnClickListener() {
 					public void onClick(View v) {
-						if ((Integer)button.getTag() <= lockedlevel) {
+						if ((Integer)levelButton.getTag() <= lockedlevel) {
 							Intent intentGame = new Intent(context, Game.class);
 
-							intentGame.putExtra("level", (Integer)button.getTag());
+							intentGame.putExtra("level", (Integer)levelButton.getTag());
 							
 							startActivity(intentGame);
 							
@@ -107,19 +106,19 @@ public class LevelsFragment extends Fragment{
 				}
 				
 				buttonLayoutParams.height = buttonLayoutParams.width = smallbuttonwidth;
-				tblrow.addView(btnTempLevel, buttonLayoutParams);
-				btnTempLevel.getLayoutParams().width = smallbuttonwidth;
-				btnTempLevel.getLayoutParams().height = smallbuttonwidth;
+				tblrow.addView(levelButton, buttonLayoutParams);
+				levelButton.getLayoutParams().width = smallbuttonwidth;
+				levelButton.getLayoutParams().height = smallbuttonwidth;
 				
-				Levels.levelbuttons.add(btnTempLevel);
+				Levels.levelbuttons.add(levelButton);
 			}
 			
-			ltbl.addView(tblrow);
+			table.addView(tblrow);
 		}
 		
-		View v2 = view.findViewById(R.id.mainlayout);
+		View mainLayout = view.findViewById(R.id.mainlayout);
 		
-		Lib.applyFont((ViewGroup)v2, context);
+		Lib.applyFont((ViewGroup)mainLayout, context);
 		
 		return view;
 	}
